@@ -1,0 +1,102 @@
+package com.torviro
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.barq.Pojo.SuccessPojo
+import com.weldelin.barq.Pojo.ViewBookingDetails
+import com.weldelin.barq.R
+import com.study.firebasecrash.Retrofit.ApiClient
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Row holder for a completed booking, bound from ViewBookingDetails.
+ */
+class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+     /**
+      * These fields are shared by all holders, and each create() replaces them with the latest
+      * parent's activity.
+      */
+     companion object {
+         private lateinit var manager: FragmentManager
+         internal lateinit var contextval: AppCompatActivity
+         fun create(parent: ViewGroup): CompletedViewHolder {
+             val view = LayoutInflater.from(parent.context)
+                 .inflate(R.layout.row_completed_booking, parent, false)
+             // parent.context must be an AppCompatActivity, or the cast throws ClassCastException.
+             manager = (parent.context as AppCompatActivity).supportFragmentManager
+             contextval=parent.context as AppCompatActivity
+
+
+             return CompletedViewHolder(view)
+         }
+     }
+
+    @SuppressLint("SetTextI18n")
+    fun bind(news: ViewBookingDetails?, position: Int,userId: String?) {
+        if (news != null) {
+
+            // The row number is 1-based, so position 0 shows "1".
+            itemView.findViewById<TextView>(R.id.txtcount).text =(position + 1).toString()
+            itemView.findViewById<TextView>(R.id.txtName).text =news.customername
+            itemView.findViewById<TextView>(R.id.txtDate).text =news.bookingdate
+            itemView.findViewById<TextView>(R.id.txtTime).text =news.bookingtime
+
+            // A tap sends the request immediately, with no confirmation dialog and no progress
+            // indicator.
+            itemView.findViewById<ImageView>(R.id.ivCall).setOnClickListener {
+                    // Both news.id and userId must be non-null, or !! throws before the call is
+                    // made.
+                    ApiClient.getClient.getCancel(news.id!!,"Cancelled","customer",userId!!)
+                        .enqueue(object : Callback<SuccessPojo> {
+                            // On a failed call the row stays as it was, and nothing is shown to
+                            // the user.
+                            override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
+                            }
+
+                            override fun onResponse(
+                                call: Call<SuccessPojo>,
+                                response: Response<SuccessPojo>
+                            ) {
+                                if(response.isSuccessful){
+                                    val responseBody=response.body()
+                                    // A null body or null status throws here, outside the try
+                                    // block.
+                                    if(responseBody?.status!!){
+                                        try {
+                                            Toast.makeText(contextval,"Booking completed successfully",Toast.LENGTH_SHORT).show()
+                                            // Clear the whole back stack
+                                            val fragmentManager = contextval!!.supportFragmentManager
+                                            // The entry count is taken once, and each asynchronous
+                                            // pop is queued, so every entry present at the start
+                                            // is removed.
+                                            for (i in 0 until fragmentManager.backStackEntryCount) {
+                                                fragmentManager.popBackStack()
+                                            }
+                                        }catch (e:Exception){
+
+                                        }
+                                    }
+                                }
+                            }
+                        })
+            }
+
+            val time=news.addedon
+
+        }
+    }
+}
