@@ -56,6 +56,8 @@ class NewsDataSource(
             }
 
             override fun onFailure(call: Call<ViewBookingPojo>, t: Throwable) {
+                updateState(State.ERROR)
+                setRetry(Action { loadInitial(params, callback) })
             }
         })
     }
@@ -79,7 +81,8 @@ class NewsDataSource(
             }
 
             override fun onFailure(call: Call<ViewBookingPojo>, t: Throwable) {
-
+                updateState(State.ERROR)
+                setRetry(Action { loadAfter(params, callback) })
             }
 
         })

@@ -1,0 +1,3 @@
+package com.weldelin.barq.Pagination
+
+enum class State { DONE, LOADING, ERROR }

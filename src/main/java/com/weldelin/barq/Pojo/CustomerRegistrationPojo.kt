@@ -1,0 +1,3 @@
+package com.weldelin.barq.Pojo
+
+class CustomerRegistrationPojo(val status: Boolean?, val message: String?, val id: String?)

@@ -1,0 +1,3 @@
+package com.weldelin.barq.Pojo
+
+class SuccessPojo(val status: Boolean?, val message: String?)

@@ -1,0 +1,3 @@
+package com.weldelin.barq.Pojo
+
+class Versionmodel(val status: Boolean?, val version: String?)
