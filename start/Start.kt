@@ -25,7 +25,9 @@ class Start {
         println("Backend stand-in at ${ApiClient.BASE_URL}")
         val context = RuntimeEnvironment.getApplication()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className), launch).setup().get() as android.app.Activity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(launch.component!!.className) as Class<android.app.Activity>
+        val activity = Robolectric.buildActivity(type, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
