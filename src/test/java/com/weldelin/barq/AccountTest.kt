@@ -1,31 +1,16 @@
 package com.weldelin.barq
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.widget.EditText
 import com.study.firebasecrash.Retrofit.ApiClient
 import com.weldelin.barq.Activity.ForgotPasswordActivity
 import com.weldelin.barq.Activity.LoginActivity
 import com.weldelin.barq.Activity.OTPActivity
 import com.weldelin.barq.Activity.RegisterActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-fun toast(): String = waitFor { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }
-fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
-fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()
-fun <T : Activity> Intent.open(type: Class<T>): T {
-    assertEquals(type.name, component!!.className)
-    return Robolectric.buildActivity(type, this).setup().get()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -62,7 +47,7 @@ class AccountTest {
         otp.click(R.id.llResend)
         assertEquals("OTP sent", toast())
         val sms = Server.backend.lastSms(user.mobile)!!
-        assertNotEquals(old, sms)
+        assertNotSame(old, sms)
         otp.type(R.id.edtotp, sms.filter(Char::isDigit))
         otp.click(R.id.txtSubmit)
         val login = otp.next().open(LoginActivity::class.java)

@@ -2,6 +2,7 @@ package com.weldelin.barq
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,8 @@ import com.study.firebasecrash.Retrofit.ApiClient
 import com.weldelin.barq.Utils.Constant
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertEquals
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.Backend
 
@@ -56,3 +59,12 @@ fun <T : Activity> start(type: Class<T>): ActivityController<T> = Robolectric.bu
 
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+fun toast(): String = waitFor { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }
+fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
+fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()
+fun <T : Activity> Intent.open(type: Class<T>): T {
+    assertEquals(type.name, component!!.className)
+    return Robolectric.buildActivity(type, this).setup().get()
+}
