@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.weldelin.barq.Fragments.BookingConfirmedFragment
 import com.weldelin.barq.Pojo.SuccessPojo
 import com.weldelin.barq.Pojo.TimeList
 import com.weldelin.barq.R
@@ -221,7 +222,7 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
         mSupport.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 mDialog.dismiss()
-
+                fragmentManager?.beginTransaction()?.replace(R.id.fl_container, BookingConfirmedFragment.newInstance(senddate, time!!, name!!))?.addToBackStack("")?.commit()
             }
         })
 
