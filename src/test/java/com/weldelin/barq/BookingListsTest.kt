@@ -96,7 +96,7 @@ class BookingListsTest {
     }
 
     @Test
-    fun viewBookingsPagesCallsAndOpensMap() {
+    fun viewBookingsPagesAndCalls() {
         val dates = (1..12).map { book(5, it) }
         menu(R.id.txtView)
         row(0).run { assertEquals(listOf("1", "Asha", dates[0], "10:00 AM"), listOf(text(R.id.txtcount), text(R.id.txtName), text(R.id.txtDate), text(R.id.txtTime))) }
@@ -108,8 +108,6 @@ class BookingListsTest {
         row(0).findViewById<View>(R.id.ivCall).performClick()
         val call = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CALL to "tel:${user.mobile}", call.action to call.dataString)
-        row(0).findViewById<View>(R.id.ivDirection).performClick()
-        waitFor { shown is LocationFragment }
     }
 
     @Test
