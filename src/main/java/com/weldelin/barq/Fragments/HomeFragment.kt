@@ -122,14 +122,14 @@ class HomeFragment : Fragment() {
         ApiClient.getClient.getMessage().enqueue(object :
             Callback<SuccessPojo> {
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
-                if (requireView().findViewById<ProgressBar>(R.id.progress)!=null){
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                if (view?.findViewById<ProgressBar>(R.id.progress)!=null){
+                    view!!.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 }
             }
 
             override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
-                if (requireView().findViewById<ProgressBar>(R.id.progress)!=null){
-                    requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                if (view?.findViewById<ProgressBar>(R.id.progress)!=null){
+                    view!!.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 }
                 if (response.isSuccessful){
                     // A dialog appears only for a successful response whose status is true. A
