@@ -120,13 +120,28 @@ class SalonTest {
         assertEquals("tel:9000000103", call.dataString)
     }
 
-    private fun slots(day: Calendar): List<View> {
+    private fun pick(day: Calendar): String {
         a.click(R.id.txtDate)
         val picker = dialog() as DatePickerDialog
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val shows = SimpleDateFormat("dd/MMM/yyyy").format(day.time)
-        return waitFor { rows().takeIf { it[0].text(R.id.txtDate) == shows } }
+        return SimpleDateFormat("dd/MMM/yyyy").format(day.time)
+    }
+
+    private fun slots(day: Calendar): List<View> = pick(day).let { shows -> waitFor { rows().takeIf { it[0].text(R.id.txtDate) == shows } } }
+
+    /** The day's slots, time to text, as the phone-size screen shows them scrolled from top to bottom. */
+    private fun scrolled(day: Calendar): Map<String, String> {
+        val shows = pick(day)
+        val rv = a.findViewById<RecyclerView>(R.id.rvList)
+        waitFor { rv.getChildAt(0)?.takeIf { it.text(R.id.txtDate) == shows } }
+        val seen = mutableMapOf<String, String>()
+        do {
+            (0 until rv.childCount).map(rv::getChildAt).forEach { seen[it.text(R.id.txtTime)] = it.text(R.id.txtbooking) }
+            val more = rv.canScrollVertically(1)
+            rv.scrollBy(0, 40)
+        } while (more)
+        return seen
     }
 
     @Test
@@ -165,6 +180,8 @@ class SalonTest {
         val booked = SimpleDateFormat("dd MMM yyyy").format(day.time)
         assertEquals(listOf(booked, free[1]), listOf(R.id.txtDate, R.id.txtTime).map { confirm.findViewById<TextView>(it).text })
         assertEquals(listOf("Completed", "Completed"), slots(day).filter { it.text(R.id.txtTime) in free.take(2) }.map { it.text(R.id.txtbooking) })
+        val all = scrolled(day)
+        assertEquals(all.keys.associateWith { if (it in free.drop(2)) "Available" else "Completed" }, all)
 
         confirm.findViewById<View>(R.id.txtOk).performClick()
         waitFor { shown as? BookingConfirmedFragment }

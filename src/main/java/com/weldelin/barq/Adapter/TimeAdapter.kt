@@ -79,6 +79,7 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
        if(seatAvailability=="Available")
        {
            println("......kkkk..........av")
+           holder.txtbooking.text="Available"
           holder.txtbooking.background= ContextCompat.getDrawable(activity,R.drawable.buttonbackground_two)
        }
         else{
