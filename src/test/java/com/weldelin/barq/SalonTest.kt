@@ -159,7 +159,8 @@ class SalonTest {
         assertEquals(SimpleDateFormat("dd/MMM/yyyy").format(Date()), today[0].text(R.id.txtDate))
 
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
-        val free = slots(day).filter { it.text(R.id.txtbooking) == "Available" }.map { it.text(R.id.txtTime) }
+        val times = slots(day).associate { it.text(R.id.txtTime) to it.text(R.id.txtbooking) }
+        val free = times.keys.filter { times[it] == "Available" }
         val date = SimpleDateFormat("MM/dd/yyyy").format(day.time)
         ApiClient.getClient.getBooking("2", newUser().id, "$date ${free[0]}", "0", "0", "", "customer").execute()
         fun tap(time: String, answer: Int) {
@@ -179,9 +180,7 @@ class SalonTest {
         val confirm = waitFor { dialog().takeIf { it.findViewById<View>(R.id.txtTime) != null } }
         val booked = SimpleDateFormat("dd MMM yyyy").format(day.time)
         assertEquals(listOf(booked, free[1]), listOf(R.id.txtDate, R.id.txtTime).map { confirm.findViewById<TextView>(it).text })
-        assertEquals(listOf("Completed", "Completed"), slots(day).filter { it.text(R.id.txtTime) in free.take(2) }.map { it.text(R.id.txtbooking) })
-        val all = scrolled(day)
-        assertEquals(all.keys.associateWith { if (it in free.drop(2)) "Available" else "Completed" }, all)
+        assertEquals(times.keys.associateWith { if (it in free.drop(2)) "Available" else "Completed" }, scrolled(day))
 
         confirm.findViewById<View>(R.id.txtOk).performClick()
         waitFor { shown as? BookingConfirmedFragment }
