@@ -25,19 +25,16 @@ import retrofit2.Response
 
 class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      /**
-      * These fields are shared by every holder, and each create() overwrites them with the latest
-      * parent's activity.
+      * This row's activity. The parent's context must be an AppCompatActivity, or this cast throws
+      * ClassCastException.
       */
+     private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
+     internal val contextval: AppCompatActivity = view.context as AppCompatActivity
+
      companion object {
-         private lateinit var manager: FragmentManager
-         internal lateinit var contextval: AppCompatActivity
          fun create(parent: ViewGroup): CancelViewHolder {
              val view = LayoutInflater.from(parent.context)
                  .inflate(R.layout.row_cancel_booking, parent, false)
-             // parent.context must be an AppCompatActivity, or this cast throws
-             // ClassCastException.
-             manager = (parent.context as AppCompatActivity).supportFragmentManager
-             contextval=parent.context as AppCompatActivity
 
 
              return CancelViewHolder(view)
@@ -77,9 +74,8 @@ class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                 itemView.findViewById<ProgressBar>(R.id.progress)?.visibility=View.GONE
                                 if(response.isSuccessful){
                                     val responseBody=response.body()
-                                    // A null body or null status throws here, outside the try
-                                    // block below.
-                                    if(responseBody?.status!!){
+                                    // A null body or null status shows nothing, like a refusal.
+                                    if(responseBody?.status == true){
                                         try {
                                             Toast.makeText(contextval,"Booking cancelled successfully",Toast.LENGTH_SHORT).show()
                                             // Clear the whole back stack

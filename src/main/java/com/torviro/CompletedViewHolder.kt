@@ -27,18 +27,16 @@ import retrofit2.Response
 class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
      /**
-      * These fields are shared by all holders, and each create() replaces them with the latest
-      * parent's activity.
+      * This row's activity. The parent's context must be an AppCompatActivity, or the cast throws
+      * ClassCastException.
       */
+     private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
+     internal val contextval: AppCompatActivity = view.context as AppCompatActivity
+
      companion object {
-         private lateinit var manager: FragmentManager
-         internal lateinit var contextval: AppCompatActivity
          fun create(parent: ViewGroup): CompletedViewHolder {
              val view = LayoutInflater.from(parent.context)
                  .inflate(R.layout.row_completed_booking, parent, false)
-             // parent.context must be an AppCompatActivity, or the cast throws ClassCastException.
-             manager = (parent.context as AppCompatActivity).supportFragmentManager
-             contextval=parent.context as AppCompatActivity
 
 
              return CompletedViewHolder(view)
@@ -60,7 +58,7 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<ImageView>(R.id.ivCall).setOnClickListener {
                     // Both news.id and userId must be non-null, or !! throws before the call is
                     // made.
-                    ApiClient.getClient.getCancel(news.id!!,"Cancelled","customer",userId!!)
+                    ApiClient.getClient.getCancel(news.id!!,"Completed","customer",userId!!)
                         .enqueue(object : Callback<SuccessPojo> {
                             // On a failed call the row stays as it was, and nothing is shown to
                             // the user.
@@ -73,9 +71,8 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             ) {
                                 if(response.isSuccessful){
                                     val responseBody=response.body()
-                                    // A null body or null status throws here, outside the try
-                                    // block.
-                                    if(responseBody?.status!!){
+                                    // A null body or null status shows nothing, like a refusal.
+                                    if(responseBody?.status == true){
                                         try {
                                             Toast.makeText(contextval,"Booking completed successfully",Toast.LENGTH_SHORT).show()
                                             // Clear the whole back stack

@@ -15,18 +15,14 @@ import kotlinx.android.synthetic.main.row_view_booking.view.*
 
 class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    // Both fields are shared by every holder and reassigned on each create, so click handlers use
-    // the activity of the most recently created holder.
-    companion object {
-        lateinit var manager: FragmentManager
-        lateinit var contextval: AppCompatActivity
+    // The hosting activity is kept for the click handlers of this row
+    private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
+    private val contextval: AppCompatActivity = view.context as AppCompatActivity
 
+    companion object {
         fun create(parent: ViewGroup): NewsViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_view_booking, parent, false)
-            // The hosting activity is kept for the click handlers of every row
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = parent.context as AppCompatActivity
             return NewsViewHolder(view)
         }
     }

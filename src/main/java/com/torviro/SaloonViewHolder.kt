@@ -15,16 +15,14 @@ import kotlinx.android.synthetic.main.row_home.view.*
 
 class SaloonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    companion object {
-        lateinit var manager: FragmentManager
-        lateinit var contextval: AppCompatActivity
+    // The hosting activity is kept for the click handlers of this row
+    private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
+    private val contextval: AppCompatActivity = view.context as AppCompatActivity
 
+    companion object {
         fun create(parent: ViewGroup): SaloonViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_home, parent, false)
-            // The hosting activity is kept for the click handlers of every row
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = parent.context as AppCompatActivity
             return SaloonViewHolder(view)
         }
     }

@@ -150,19 +150,25 @@ class BookingListsTest {
         row(0).findViewById<View>(R.id.ivCall).performClick()
         assertEquals("Booking completed successfully", waitFor { ShadowToast.getTextOfLatestToast() })
         waitFor { shown is HomeFragment }
+        menu(R.id.txtCompleted)
+        assertEquals(date, row(0).text(R.id.txtDate))
     }
 
     @Test
     fun failedLoadShowsErrorAndTapRetries() {
         val date = book(5, 0)
         val url = ApiClient.BASE_URL
-        ApiClient.BASE_URL = "http://127.0.0.1:1/api/"
-        val error = try {
-            menu(R.id.txtView)
-            waitFor { a.findViewById<TextView>(R.id.txt_error)?.takeIf { it.visibility == View.VISIBLE } }
-        } finally { ApiClient.BASE_URL = url }
-        error.performClick()
-        assertEquals(date, row(0).text(R.id.txtDate))
-        assertEquals(View.GONE, error.visibility)
+        // no server on the port, then a server answering 404
+        for (bad in listOf("http://127.0.0.1:1/api/", "${url}missing/")) {
+            ApiClient.BASE_URL = bad
+            val error = try {
+                menu(R.id.txtView)
+                waitFor { a.findViewById<TextView>(R.id.txt_error)?.takeIf { it.visibility == View.VISIBLE } }
+            } finally { ApiClient.BASE_URL = url }
+            error.performClick()
+            assertEquals(date, row(0).text(R.id.txtDate))
+            assertEquals(View.GONE, error.visibility)
+            a.onBackPressed()
+        }
     }
 }

@@ -40,6 +40,8 @@ class DashboardTest {
     @Test
     fun dashboardShowsNameTilesAlertOnceAndExits() {
         val user = loggedIn()
+        start(MainActivity::class.java).pause().stop().destroy() // closed before its alert arrives
+        settle()
         val main = start(MainActivity::class.java).get()
         assertEquals(user.name, main.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(listOf("Booking", "Change Password", "Share App", "Rate App"),
@@ -94,6 +96,7 @@ class DashboardTest {
         assertEquals("Password changed successfully", toast())
         idle()
         assertTrue(main.shown is HomeFragment)
+        assertNull(pres.getString(Constant.PRES_PASSWORD, null))
         val api = ApiClient.getClient
         assertTrue(api.userLogin(user.mobile, "new1").execute().body()!!.status!!)
         assertFalse(api.userLogin(user.mobile, user.password).execute().body()!!.status!!)

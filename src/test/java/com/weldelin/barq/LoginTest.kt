@@ -38,6 +38,7 @@ class LoginTest {
         val pres = context.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, 0)
         assertEquals(user.id, pres.getString(Constant.PRES_USERID, null))
         assertEquals(user.name, pres.getString(Constant.PRES_USERNAME, null))
+        assertNull(pres.getString(Constant.PRES_PASSWORD, null))
     }
 
     @Test

@@ -25,6 +25,7 @@ class PushTest {
         assertEquals(0, manager.size())
         push(user.id)
         val n = manager.allNotifications.single()
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, context.getSystemService(NotificationManager::class.java).getNotificationChannel("AndroidBarQNoti").importance)
         assertEquals(listOf("AndroidBarQNoti", "Booking", "See you at 10"),
             listOf(n.channelId, "${n.extras.getCharSequence(Notification.EXTRA_TITLE)}", "${n.extras.getCharSequence(Notification.EXTRA_TEXT)}"))
         service.onNewToken("token-1")

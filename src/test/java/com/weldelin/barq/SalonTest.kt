@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -29,6 +30,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SalonTest {
@@ -145,10 +147,17 @@ class SalonTest {
     }
 
     @Test
+    @Config(qualifiers = "ar") // a device language whose digits are not ASCII
     fun bookSlot() {
         salons()
         val gps = Location(LocationManager.GPS_PROVIDER).apply { latitude = 10.01; longitude = 76.34 }
         shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(gps.provider, gps)
+        search(R.id.rbMale)
+        rows()[0].performClick()
+        a.supportFragmentManager.executePendingTransactions() // the day's slots are asked for,
+        a.onBackPressed()
+        a.supportFragmentManager.executePendingTransactions() // and the screen left before they arrive
+        settle()
         search(R.id.rbMale)
         rows()[0].performClick()
         waitFor { shown as? BookingFragment }
@@ -161,7 +170,7 @@ class SalonTest {
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
         val times = slots(day).associate { it.text(R.id.txtTime) to it.text(R.id.txtbooking) }
         val free = times.keys.filter { times[it] == "Available" }
-        val date = SimpleDateFormat("MM/dd/yyyy").format(day.time)
+        val date = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.time)
         ApiClient.getClient.getBooking("2", newUser().id, "$date ${free[0]}", "0", "0", "", "customer").execute()
         fun tap(time: String, answer: Int) {
             rows().first { it.text(R.id.txtTime) == time }.findViewById<View>(R.id.txtbooking).performClick()

@@ -52,7 +52,7 @@ fun newUser(verified: Boolean = true): User {
 fun loggedIn(): User = newUser().also {
     context.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, 0).edit()
         .putString(Constant.PRES_USERID, it.id).putString(Constant.PRES_USERNAME, it.name)
-        .putString(Constant.PRES_MOBILE, it.mobile).putString(Constant.PRES_PASSWORD, it.password).commit()
+        .putString(Constant.PRES_MOBILE, it.mobile).commit()
 }
 
 fun <T : Activity> start(type: Class<T>): ActivityController<T> = Robolectric.buildActivity(type).setup()
@@ -61,6 +61,8 @@ fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(te
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** Gives the requests already sent time to be answered, then runs their callbacks. */
+fun settle() = Thread.sleep(500).also { idle() }
 fun toast(): String = waitFor { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }
 fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
 fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()

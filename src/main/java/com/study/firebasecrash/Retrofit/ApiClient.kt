@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
-    var BASE_URL = "http://backend.example/api/"
+    var BASE_URL = "https://backend.example/api/"
 
     val getClient: ApiInterface
         get() {

@@ -53,6 +53,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)?.visibility=View.GONE
+                Toast.makeText(applicationContext, "please try later", Toast.LENGTH_SHORT).show()
             }
         })
     }

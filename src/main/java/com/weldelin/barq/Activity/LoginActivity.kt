@@ -65,7 +65,7 @@ class LoginActivity : AppCompatActivity() {
                                 editor.putString(Constant.PRES_USERID, response.body()!!.id!!)
                                 editor.putString(Constant.PRES_USERNAME, response.body()!!.name!!)
                                 editor.putString(Constant.PRES_MOBILE, response.body()!!.mobile!!)
-                                editor.putString(Constant.PRES_PASSWORD, response.body()!!.password!!)
+                                editor.remove(Constant.PRES_PASSWORD)
                                 editor.commit()
 
                                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -87,6 +87,7 @@ class LoginActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
                     findViewById<ProgressBar>(R.id.progress)?.visibility=View.GONE
+                    Toast.makeText(this@LoginActivity, "please try later", Toast.LENGTH_SHORT).show()
                 }
             })
         }

@@ -28,6 +28,7 @@ import com.study.firebasecrash.Retrofit.ApiClient
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -94,7 +95,7 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
                 // time and senddate are adapter-wide fields, not per row, so funBooking and
                 // getDialogConfirm use whichever row was tapped last.
                 time =data[position].time
-                val format = SimpleDateFormat("MM/dd/yyyy")
+                val format = SimpleDateFormat("MM/dd/yyyy", Locale.US)
                 val newDate = Date.parse(data[position].date)
                 val strDate = format.format(newDate)
                 senddate=strDate

@@ -103,7 +103,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val adminChannel = NotificationChannel(
             ADMIN_CHANNEL_ID,
             adminChannelName,
-            NotificationManager.IMPORTANCE_LOW
+            NotificationManager.IMPORTANCE_DEFAULT
         )
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)

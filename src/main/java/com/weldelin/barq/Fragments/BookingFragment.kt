@@ -79,7 +79,7 @@ class BookingFragment : Fragment() {
                 call: Call<TimeSlotPojo>,
                 response: Response<TimeSlotPojo>
             ) {
-                val progress: ProgressBar? = requireView().findViewById<ProgressBar?>(R.id.progress)
+                val progress: ProgressBar? = view?.findViewById<ProgressBar?>(R.id.progress)
                 progress?.visibility = View.GONE
                 if (response.isSuccessful) {
                     val update: TimeSlotPojo? = response.body()
@@ -115,7 +115,7 @@ class BookingFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<TimeSlotPojo>, t: Throwable) {
-                val progress: ProgressBar? = requireView().findViewById<ProgressBar?>(R.id.progress)
+                val progress: ProgressBar? = view?.findViewById<ProgressBar?>(R.id.progress)
                 progress?.visibility = View.GONE
 
                 Toast.makeText(activity, "please try later", Toast.LENGTH_SHORT).show()
@@ -132,7 +132,7 @@ class BookingFragment : Fragment() {
         userId = (activity!!.getSharedPreferences(
             Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE
         ).getString(Constant.PRES_USERID, null))
-        val timeStamp = SimpleDateFormat("MM/dd/yyyy").format(Date())
+        val timeStamp = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
         currentDate = timeStamp
 
         view.findViewById<TextView?>(R.id.txtName)?.text = name

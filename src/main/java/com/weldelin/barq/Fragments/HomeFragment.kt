@@ -135,7 +135,7 @@ class HomeFragment : Fragment() {
                     // A dialog appears only for a successful response whose status is true. A
                     // failure or other response only hides the progress bar.
                     if (response.body()?.status!!){
-                        val builder = AlertDialog.Builder(context!!)
+                        val builder = AlertDialog.Builder(context ?: return)
                         builder.setMessage(response.body()!!.message)
                         // The flag is stored only when OK is pressed. Any other way of closing the
                         // dialog leaves it false, so the message returns next time.

@@ -65,7 +65,7 @@ class SettingsFragment : Fragment() {
                     if (response.isSuccessful) {
                         Toast.makeText(activity, response.body()?.message, Toast.LENGTH_SHORT).show()
                         if (response.body()?.status!!) {
-                            pres.edit().putString(Constant.PRES_PASSWORD, newPassword).commit()
+                            pres.edit().remove(Constant.PRES_PASSWORD).commit()
                             fragmentManager?.popBackStack()
                         }
                     }

@@ -43,6 +43,9 @@ class SaloonDataSource(
                     } else {
                         updateState(State.DONE)
                     }
+                } else {
+                    updateState(State.ERROR)
+                    setRetry(Action { loadInitial(params, callback) })
                 }
             }
 
@@ -64,6 +67,9 @@ class SaloonDataSource(
                     } else {
                         updateState(State.DONE)
                     }
+                } else {
+                    updateState(State.ERROR)
+                    setRetry(Action { loadAfter(params, callback) })
                 }
             }
 

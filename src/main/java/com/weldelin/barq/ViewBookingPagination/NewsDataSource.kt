@@ -25,8 +25,8 @@ class NewsDataSource(
 ) : PageKeyedDataSource<Int, ViewBookingDetails>() {
 
     /**
-     * Observers watch this for loading progress; it is set to LOADING before each request and to
-     * DONE when a response arrives.
+     * Observers watch this for loading progress; it is set to LOADING before each request, to DONE
+     * when the server answers and to ERROR when the request or the server fails.
      */
     var state: MutableLiveData<State> = MutableLiveData()
     private var retryCompletable: Completable? = null
@@ -52,6 +52,9 @@ class NewsDataSource(
                         updateState(State.DONE)
 
                     }
+                } else {
+                    updateState(State.ERROR)
+                    setRetry(Action { loadInitial(params, callback) })
                 }
             }
 
@@ -76,6 +79,9 @@ class NewsDataSource(
 
                         updateState(State.DONE)
                     }
+                } else {
+                    updateState(State.ERROR)
+                    setRetry(Action { loadAfter(params, callback) })
                 }
 
             }
