@@ -40,7 +40,8 @@ class DashboardTest {
     @Test
     fun dashboardShowsNameTilesAlertOnceAndExits() {
         val user = loggedIn()
-        start(MainActivity::class.java).pause().stop().destroy() // closed before its alert arrives
+        // closed before its alert arrives
+        synchronized(Server.backend) { start(MainActivity::class.java).pause().stop().destroy() }
         settle()
         val main = start(MainActivity::class.java).get()
         assertEquals(user.name, main.findViewById<TextView>(R.id.txtName).text.toString())

@@ -153,10 +153,13 @@ class SalonTest {
         val gps = Location(LocationManager.GPS_PROVIDER).apply { latitude = 10.01; longitude = 76.34 }
         shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(gps.provider, gps)
         search(R.id.rbMale)
-        rows()[0].performClick()
-        a.supportFragmentManager.executePendingTransactions() // the day's slots are asked for,
-        a.onBackPressed()
-        a.supportFragmentManager.executePendingTransactions() // and the screen left before they arrive
+        val salon = rows()[0]
+        synchronized(Server.backend) { // the day's slots are asked for, and the screen left before they arrive
+            salon.performClick()
+            a.supportFragmentManager.executePendingTransactions()
+            a.onBackPressed()
+            a.supportFragmentManager.executePendingTransactions()
+        }
         settle()
         search(R.id.rbMale)
         rows()[0].performClick()

@@ -61,7 +61,7 @@ fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(te
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-/** Gives the requests already sent time to be answered, then runs their callbacks. */
+/** Lets requests already sent (held while a test locks [Server.backend]) be answered, and runs their callbacks. */
 fun settle() = Thread.sleep(500).also { idle() }
 fun toast(): String = waitFor { ShadowToast.getTextOfLatestToast() }.also { ShadowToast.reset() }
 fun Activity.next(): Intent = waitFor { shadowOf(this).nextStartedActivity }
