@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SaloonDataSource(
@@ -44,8 +45,7 @@ class SaloonDataSource(
                         updateState(State.DONE)
                     }
                 } else {
-                    updateState(State.ERROR)
-                    setRetry(Action { loadInitial(params, callback) })
+                    onFailure(call, HttpException(response))
                 }
             }
 
@@ -68,8 +68,7 @@ class SaloonDataSource(
                         updateState(State.DONE)
                     }
                 } else {
-                    updateState(State.ERROR)
-                    setRetry(Action { loadAfter(params, callback) })
+                    onFailure(call, HttpException(response))
                 }
             }
 

@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class NewsDataSource(
@@ -53,8 +54,7 @@ class NewsDataSource(
 
                     }
                 } else {
-                    updateState(State.ERROR)
-                    setRetry(Action { loadInitial(params, callback) })
+                    onFailure(call, HttpException(response))
                 }
             }
 
@@ -80,8 +80,7 @@ class NewsDataSource(
                         updateState(State.DONE)
                     }
                 } else {
-                    updateState(State.ERROR)
-                    setRetry(Action { loadAfter(params, callback) })
+                    onFailure(call, HttpException(response))
                 }
 
             }
