@@ -68,7 +68,7 @@ class HomeAdapter(
                 // trimIndent drops only the blank first and last lines here. The other lines share
                 // no common indent, so the rest is sent as written.
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage.trimIndent())
-                context!!.startActivity(Intent.createChooser(sharingIntent, "choose one"))
+                context.startActivity(Intent.createChooser(sharingIntent, "choose one"))
             }
             when (position) {
                 1 -> {
@@ -77,10 +77,10 @@ class HomeAdapter(
                     fragmentManager?.beginTransaction()?.replace(R.id.fl_container, SettingsFragment())?.addToBackStack("")?.commit()
                 }
                 0 -> {
-                    MyDialog(context!!, fragmentManager)
+                    BookingDialog(context, fragmentManager)
                 }
                 3 -> {
-                    MyDialog1(context!!, fragmentManager, userid)
+                    RatingDialog(context, fragmentManager, userid)
                 }
             }
         }

@@ -27,7 +27,7 @@ import retrofit2.Response
   * Booking menu. Each option closes the dialog, then replaces fl_container and adds to the back
   * stack. With a null fragmentManager the dialog only closes.
   */
- fun MyDialog(context: FragmentActivity, fragmentManager: FragmentManager?) {
+ fun BookingDialog(context: FragmentActivity, fragmentManager: FragmentManager?) {
     val dialogView =
         LayoutInflater.from(context).inflate(R.layout.my_dialog, null)
     val builder = AlertDialog.Builder(context)
@@ -54,7 +54,7 @@ import retrofit2.Response
  /**
   * Rating popup. userid must be non-null when submit is tapped, or the click throws.
   */
- fun MyDialog1(context: FragmentActivity, fragmentManager: FragmentManager?, userid: String?) {
+ fun RatingDialog(context: FragmentActivity, fragmentManager: FragmentManager?, userid: String?) {
     val dialogView =
         LayoutInflater.from(context).inflate(R.layout.popup_raing, null)
     val builder = android.app.AlertDialog.Builder(context)
