@@ -29,7 +29,7 @@ class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       * ClassCastException.
       */
      private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
-     internal val contextval: AppCompatActivity = view.context as AppCompatActivity
+     internal val activity: AppCompatActivity = view.context as AppCompatActivity
 
      companion object {
          fun create(parent: ViewGroup): CancelViewHolder {
@@ -42,26 +42,25 @@ class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      }
 
     @SuppressLint("SetTextI18n")
-    fun bind(news: ViewBookingDetails?, position: Int,userId: String) {
-        if (news != null) {
+    fun bind(booking: ViewBookingDetails?, position: Int,userId: String) {
+        if (booking != null) {
 
             // The row number is 1-based, so position 0 shows "1".
             itemView.findViewById<TextView>(R.id.txtcount).text =(position + 1).toString()
-            itemView.findViewById<TextView>(R.id.txtName).text =news.customername
-            itemView.findViewById<TextView>(R.id.txtDate).text =news.bookingdate
-            itemView.findViewById<TextView>(R.id.txtTime).text =news.bookingtime
+            itemView.findViewById<TextView>(R.id.txtName).text =booking.customername
+            itemView.findViewById<TextView>(R.id.txtDate).text =booking.bookingdate
+            itemView.findViewById<TextView>(R.id.txtTime).text =booking.bookingtime
 
             itemView.findViewById<ImageView>(R.id.ivCall).setOnClickListener {
 
-                val context=contextval
-                val builder = AlertDialog.Builder(context)
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle("Cancel")
                 builder.setMessage("Are you sure you want to cancel booking")
                 // The request is sent only after the user confirms with Yes.
                 builder.setPositiveButton("Yes") { dialog, which ->
                     itemView.findViewById<ProgressBar>(R.id.progress)?.visibility=View.VISIBLE
                     // A null booking id throws here, before any request is sent.
-                    ApiClient.getClient.getCancel(news.id!!,"Cancelled","customer",userId)
+                    ApiClient.getClient.getCancel(booking.id!!,"Cancelled","customer",userId)
                         .enqueue(object : Callback<SuccessPojo> {
                             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
                                 itemView.findViewById<ProgressBar>(R.id.progress)?.visibility=View.GONE
@@ -77,9 +76,9 @@ class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                     // A null body or null status shows nothing, like a refusal.
                                     if(responseBody?.status == true){
                                         try {
-                                            Toast.makeText(contextval,"Booking cancelled successfully",Toast.LENGTH_SHORT).show()
+                                            Toast.makeText(activity,"Booking cancelled successfully",Toast.LENGTH_SHORT).show()
                                             // Clear the whole back stack
-                                            val fragmentManager = contextval!!.supportFragmentManager
+                                            val fragmentManager = activity.supportFragmentManager
                                             // The count is read once, and popBackStack is
                                             // asynchronous, so one pop is queued for each entry
                                             // present when the loop starts.
@@ -100,8 +99,6 @@ class CancelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 builder.show()
             }
-
-            val time=news.addedon
 
         }
     }

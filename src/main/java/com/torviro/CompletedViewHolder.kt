@@ -31,7 +31,7 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       * ClassCastException.
       */
      private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
-     internal val contextval: AppCompatActivity = view.context as AppCompatActivity
+     internal val activity: AppCompatActivity = view.context as AppCompatActivity
 
      companion object {
          fun create(parent: ViewGroup): CompletedViewHolder {
@@ -44,21 +44,21 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      }
 
     @SuppressLint("SetTextI18n")
-    fun bind(news: ViewBookingDetails?, position: Int,userId: String?) {
-        if (news != null) {
+    fun bind(booking: ViewBookingDetails?, position: Int,userId: String?) {
+        if (booking != null) {
 
             // The row number is 1-based, so position 0 shows "1".
             itemView.findViewById<TextView>(R.id.txtcount).text =(position + 1).toString()
-            itemView.findViewById<TextView>(R.id.txtName).text =news.customername
-            itemView.findViewById<TextView>(R.id.txtDate).text =news.bookingdate
-            itemView.findViewById<TextView>(R.id.txtTime).text =news.bookingtime
+            itemView.findViewById<TextView>(R.id.txtName).text =booking.customername
+            itemView.findViewById<TextView>(R.id.txtDate).text =booking.bookingdate
+            itemView.findViewById<TextView>(R.id.txtTime).text =booking.bookingtime
 
             // A tap sends the request immediately, with no confirmation dialog and no progress
             // indicator.
             itemView.findViewById<ImageView>(R.id.ivCall).setOnClickListener {
-                    // Both news.id and userId must be non-null, or !! throws before the call is
+                    // Both booking.id and userId must be non-null, or !! throws before the call is
                     // made.
-                    ApiClient.getClient.getCancel(news.id!!,"Completed","customer",userId!!)
+                    ApiClient.getClient.getCancel(booking.id!!,"Completed","customer",userId!!)
                         .enqueue(object : Callback<SuccessPojo> {
                             // On a failed call the row stays as it was, and nothing is shown to
                             // the user.
@@ -74,9 +74,9 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                     // A null body or null status shows nothing, like a refusal.
                                     if(responseBody?.status == true){
                                         try {
-                                            Toast.makeText(contextval,"Booking completed successfully",Toast.LENGTH_SHORT).show()
+                                            Toast.makeText(activity,"Booking completed successfully",Toast.LENGTH_SHORT).show()
                                             // Clear the whole back stack
-                                            val fragmentManager = contextval!!.supportFragmentManager
+                                            val fragmentManager = activity.supportFragmentManager
                                             // The entry count is taken once, and each asynchronous
                                             // pop is queued, so every entry present at the start
                                             // is removed.
@@ -91,8 +91,6 @@ class CompletedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             }
                         })
             }
-
-            val time=news.addedon
 
         }
     }

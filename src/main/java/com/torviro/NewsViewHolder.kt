@@ -17,7 +17,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     // The hosting activity is kept for the click handlers of this row
     private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
-    private val contextval: AppCompatActivity = view.context as AppCompatActivity
+    private val activity: AppCompatActivity = view.context as AppCompatActivity
 
     companion object {
         fun create(parent: ViewGroup): NewsViewHolder {
@@ -27,28 +27,28 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    fun bind(news: ViewBookingDetails?, position: Int) {
-        if (news != null) {
+    fun bind(booking: ViewBookingDetails?, position: Int) {
+        if (booking != null) {
             // Row numbers are 1-based: position 0 shows 1.
             itemView.txtcount.text = (position + 1).toString()
-            itemView.txtName.text = news.customername
-            itemView.txtDate.text = news.bookingdate
-            itemView.txtTime.text = news.bookingtime
+            itemView.txtName.text = booking.customername
+            itemView.txtDate.text = booking.bookingdate
+            itemView.txtTime.text = booking.bookingtime
 
             itemView.ivCall.setOnClickListener {
                 // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission;
                 // startActivity throws SecurityException without it.
-                val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + news.customermobile))
-                contextval.startActivity(callIntent)
+                val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + booking.customermobile))
+                activity.startActivity(callIntent)
             }
 
             itemView.ivDirection.setOnClickListener {
                 // The !! checks run only on click, so a null latitude, longitude or saloon throws
                 // then, not while binding.
                 val newFragment = LocationFragment.newInstance(
-                    news.latitude!!,
-                    news.longitude!!,
-                    news.saloon!!
+                    booking.latitude!!,
+                    booking.longitude!!,
+                    booking.saloon!!
                 )
                 val fragmentTransaction = manager.beginTransaction()
                 fragmentTransaction.replace(
@@ -59,8 +59,6 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 fragmentTransaction.commit()
 
             }
-
-            news.addedon
 
         }
 

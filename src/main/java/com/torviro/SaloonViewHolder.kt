@@ -17,7 +17,7 @@ class SaloonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     // The hosting activity is kept for the click handlers of this row
     private val manager: FragmentManager = (view.context as AppCompatActivity).supportFragmentManager
-    private val contextval: AppCompatActivity = view.context as AppCompatActivity
+    private val activity: AppCompatActivity = view.context as AppCompatActivity
 
     companion object {
         fun create(parent: ViewGroup): SaloonViewHolder {
@@ -28,13 +28,13 @@ class SaloonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     // A null item leaves the recycled row's previous text and listeners in place.
-    fun bind(news: SaloonDetails?, position: Int, userId: String) {
-        if (news != null) {
-            itemView.txtName.text = news.name
-            itemView.txtAddres.text = news.address
+    fun bind(saloon: SaloonDetails?, position: Int, userId: String) {
+        if (saloon != null) {
+            itemView.txtName.text = saloon.name
+            itemView.txtAddres.text = saloon.address
 
             // The nullable String equals treats a null kit as not "1", so the label is hidden.
-            if (news.kit.equals("1")) {
+            if (saloon.kit.equals("1")) {
                 itemView.txtKit.visibility = View.VISIBLE
                 itemView.txtKit.text = "TC kit available"
             } else {
@@ -46,10 +46,10 @@ class SaloonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.rr.setOnClickListener {
                 // These !! checks run only on click; a null field throws then, not during bind.
                 val newFragment = BookingFragment.newInstance(
-                    news.selectdate!!,
-                    news.id!!,
-                    news.name!!,
-                    news.address!!
+                    saloon.selectdate!!,
+                    saloon.id!!,
+                    saloon.name!!,
+                    saloon.address!!
                 )
                 val fragmentTransaction = manager.beginTransaction()
                 // Back pops this transaction and restores the previous fl_container content.
@@ -63,8 +63,8 @@ class SaloonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             itemView.ivCall.setOnClickListener {
-                val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + news.mobile))
-                contextval.startActivity(callIntent)
+                val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + saloon.mobile))
+                activity.startActivity(callIntent)
             }
 
         }
