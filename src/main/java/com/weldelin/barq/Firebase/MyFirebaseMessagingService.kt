@@ -36,11 +36,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         println("hhhhhhhhhh" + remoteMessage.data)
 
-        notificationManager = (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)!!
+        notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         list.clear()
 
-        val sharedPreferencesstdcol = getSharedPreferences(Constant.PRES_PREFERENCE_NAME, MODE_PRIVATE)
-        val id = sharedPreferencesstdcol.getString(Constant.PRES_USERID, null)
+        val sharedPreferences = getSharedPreferences(Constant.PRES_PREFERENCE_NAME, MODE_PRIVATE)
+        val id = sharedPreferences.getString(Constant.PRES_USERID, null)
         print("$id.....hhh ....id")
         println("Idval...." + list.size)
 
@@ -58,7 +58,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentText(remoteMessage.data["message"])
                 .setColor(Color.TRANSPARENT)
                 .setAutoCancel(true)
-                .setSound(Uri.parse("android.resource://$packageName/2131755008"))
+                .setSound(Uri.parse("android.resource://$packageName/${R.raw.notification}"))
                 // Channels exist only from API 26. The channel's own sound and importance then
                 // apply in place of the builder's.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -109,7 +109,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         adminChannel.enableLights(true)
         adminChannel.lightColor = Color.RED
         adminChannel.setSound(
-            Uri.parse("android.resource://" + packageName + "/2131755008"),
+            Uri.parse("android.resource://" + packageName + "/" + R.raw.notification),
             audioAttributes
         )
         adminChannel.enableVibration(true)

@@ -1,5 +1,6 @@
 package com.weldelin.barq.Fragments
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -47,10 +48,9 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (activity as MainActivity).hideActionbar("Dashboard")
-        // Mode 0 is private mode. The logout clear and the popup flag both use this same
-        // preference file.
+        // The logout clear and the popup flag both use this same preference file.
         val pres = activity!!.getSharedPreferences(Constant.PRES_PREFERENCE_NAME,
-            0)
+            Context.MODE_PRIVATE)
         name = pres.getString(Constant.PRES_USERNAME, null)
         userid = pres.getString(Constant.PRES_USERID, null)
         // The flag defaults to false, so the message is fetched on every view creation until the
@@ -71,7 +71,7 @@ class HomeFragment : Fragment() {
 
                 activity?.getSharedPreferences(
                     Constant.PRES_PREFERENCE_NAME,
-                    0
+                    Context.MODE_PRIVATE
                 )?.edit()?.clear()?.commit()
 
                 val intent = Intent(context, LoginActivity::class.java)
@@ -141,7 +141,7 @@ class HomeFragment : Fragment() {
                         // dialog leaves it false, so the message returns next time.
                         builder.setPositiveButton("OK", DialogInterface.OnClickListener { dialog, which ->
                             activity?.getSharedPreferences(
-                                Constant.PRES_PREFERENCE_NAME, 0
+                                Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE
                             )?.edit()?.apply {
                                 // apply returns the editor, so the commit that follows saves this
                                 // value.
