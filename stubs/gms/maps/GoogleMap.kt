@@ -18,7 +18,7 @@ object MapsInitializer {
 }
 
 interface OnMapReadyCallback {
-    fun onMapReady(p0: GoogleMap?)
+    fun onMapReady(map: GoogleMap?)
 }
 
 class UiSettings {

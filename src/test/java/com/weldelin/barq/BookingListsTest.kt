@@ -138,7 +138,7 @@ class BookingListsTest {
         waitFor { shown is HomeFragment && a.supportFragmentManager.backStackEntryCount == 0 }
         menu(R.id.txtCancel)
         assertEquals(second, row(0).text(R.id.txtDate))
-        val slot = ApiClient.getClient.getTmeSlot("1", first).execute().body()!!.data!!.single { it.time == "10:00 AM" }
+        val slot = ApiClient.getClient.getTimeSlot("1", first).execute().body()!!.data!!.single { it.time == "10:00 AM" }
         assertEquals("Available", slot.seatavailability)
     }
 

@@ -22,11 +22,11 @@ object ApiClient {
                 .readTimeout(5, TimeUnit.MINUTES).addInterceptor(logging).build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(ApiClient.BASE_URL)
+                .baseUrl(BASE_URL)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
 
-            return retrofit.create<ApiInterface>(ApiInterface::class.java)
+            return retrofit.create(ApiInterface::class.java)
         }
 }

@@ -44,7 +44,7 @@ interface ApiInterface {
     @POST("change_bookingstatus.aspx")
     fun getCancel(
         @Field("id") id: String,
-        @Field("status") date: String,
+        @Field("status") status: String,
         @Field("modifiedtype") modifiedtype: String,
         @Field("modifiedby") modifiedby: String
     ): Call<SuccessPojo>
@@ -92,7 +92,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("time_slot.aspx")
-    fun getTmeSlot(
+    fun getTimeSlot(
         @Field("saloonid") saloonid: String,
         @Field("date") date: String
     ): Call<TimeSlotPojo>

@@ -27,11 +27,11 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
 
         findViewById<Button>(R.id.login).setOnClickListener {
-            val  varuserName  = findViewById<EditText>(R.id.edtusername).text.toString()
-            val  varPassword  = findViewById<EditText>(R.id.edtpassword).text.toString()
+            val userName = findViewById<EditText>(R.id.edtusername).text.toString()
+            val password = findViewById<EditText>(R.id.edtpassword).text.toString()
 
             if (NetworkConnection.isNetworkAvailable(applicationContext)) {
-                _funLogin(varuserName, varPassword)
+                login(userName, password)
             } else {
                 Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show()
             }
@@ -46,8 +46,8 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun _funLogin(userName: String, password: String) {
-        if (_funValidate(userName, password)) {
+    private fun login(userName: String, password: String) {
+        if (validate(userName, password)) {
             findViewById<ProgressBar>(R.id.progress)?.visibility=View.VISIBLE
             val call = ApiClient.getClient.userLogin(userName, password)
             call.enqueue(object : Callback<LoginPojo> {
@@ -93,7 +93,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    private fun _funValidate(userName: String?, password: String?): Boolean {
+    private fun validate(userName: String?, password: String?): Boolean {
         if (userName == null || userName == "" || userName.length == 0) {
             findViewById<EditText>(R.id.edtusername).error = "Username"
         } else if (password == null || password == "" || password.length == 0) {

@@ -46,7 +46,7 @@ class DistrictDialogAdapter(
         // Tapping reports the district's ID and name, and both must be non-null.
         holder.txtName.setOnClickListener {
             onBusdetailsval
-                .onBus(data?.get(position)?.getID()!!, data?.get(position)?.name!!)
+                .onBus(data[position].getID()!!, data[position].name!!)
         }
     }
 

@@ -17,7 +17,7 @@ class HomeViewholder(itemView: View) :
     val tvTitle: TextView
 
     init {
-        ivImage = itemView.findViewById(R.id.ivImage) as ImageView
-        tvTitle = itemView.findViewById(R.id.tvTitle) as TextView
+        ivImage = itemView.findViewById(R.id.ivImage)
+        tvTitle = itemView.findViewById(R.id.tvTitle)
     }
 }

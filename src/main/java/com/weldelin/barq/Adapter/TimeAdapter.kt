@@ -134,9 +134,9 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
         val mDialog = AlertDialog.Builder(context)
             .setView(view)
             .show()
-        val mSupport:TextView = view.findViewById(R.id.txtOk) as TextView
+        val txtOk:TextView = view.findViewById(R.id.txtOk)
 
-        mSupport.setOnClickListener(object: View.OnClickListener {
+        txtOk.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 val comments=mDialog.findViewById<EditText>(R.id.edtComment) as EditText
               funBooking(comments.text.toString())
@@ -154,27 +154,27 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
     internal  fun funBooking(comment:String)
     {
 
-        // The local time shadows the field: it joins senddate (MM/dd/yyyy) and the row's slot time
-        // with one space, and only this joined string is sent.
-        val time=  senddate+" "+time
+        // Joins senddate (MM/dd/yyyy) and the row's slot time with one space; only this joined
+        // string is sent.
+        val dateTime= senddate+" "+time
         println(userId+"............uuu.........userid")
-        println(time+"..............uuu.......date")
+        println(dateTime+"..............uuu.......date")
         println(saloonid+"...............uuu......saloonid")
         println(latitude.toString()+".........uuu............lat")
         println(longitude.toString()+"...........uuu..........long")
 
-        progress?.visibility=View.VISIBLE
-        // Coordinates go to the API as strings, in the order saloonid, userId, time, lat, long,
+        progress.visibility=View.VISIBLE
+        // Coordinates go to the API as strings, in the order saloonid, userId, dateTime, lat, long,
         // comment.
-        val response: Call<SuccessPojo> =ApiClient.getClient.getBooking(saloonid,userId,time,latitude.toString(),longitude.toString(),comment,"customer")
-        response.enqueue(object: Callback<SuccessPojo> {
+        val call: Call<SuccessPojo> =ApiClient.getClient.getBooking(saloonid,userId,dateTime,latitude.toString(),longitude.toString(),comment,"customer")
+        call.enqueue(object: Callback<SuccessPojo> {
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
-                progress?.visibility=View.GONE
+                progress.visibility=View.GONE
                 Toast.makeText(activity,"please try later",Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
-                progress?.visibility=View.GONE
+                progress.visibility=View.GONE
                 // A response that is not successful only hides the progress bar and shows no
                 // message.
                 if(response.isSuccessful)
@@ -214,14 +214,14 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
         // senddate was written as MM/dd/yyyy, which Date.parse reads as month/day/year; it is
         // shown here as dd MMM yyyy.
         val strDate = format2.format(Date.parse(senddate))
-        val mDate:TextView = view.findViewById(R.id.txtDate) as TextView
+        val mDate:TextView = view.findViewById(R.id.txtDate)
         mDate.text = strDate
-        val mTime:TextView = view.findViewById(R.id.txtTime) as TextView
+        val mTime:TextView = view.findViewById(R.id.txtTime)
         // This reads the field, so the dialog shows the bare slot time, not the date-and-time
         // string sent in funBooking.
         mTime.text = time
-        val mSupport:TextView = view.findViewById(R.id.txtOk) as TextView
-        mSupport.setOnClickListener(object: View.OnClickListener {
+        val txtOk:TextView = view.findViewById(R.id.txtOk)
+        txtOk.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 mDialog.dismiss()
                 fragmentManager?.beginTransaction()?.replace(R.id.fl_container, BookingConfirmedFragment.newInstance(senddate, time!!, name!!))?.addToBackStack("")?.commit()
@@ -231,9 +231,9 @@ class TimeAdapter( val activity: FragmentActivity?, val fragmentManager: Fragmen
     }
 
     class StudentHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var txtTime:TextView=itemView.findViewById(R.id.txtTime) as TextView
-        var txtbooking:TextView=itemView.findViewById(R.id.txtbooking) as TextView
-        var txtDate:TextView=itemView.findViewById(R.id.txtDate) as TextView
-        var rr:RelativeLayout=itemView.findViewById(R.id.rr) as RelativeLayout
+        var txtTime:TextView=itemView.findViewById(R.id.txtTime)
+        var txtbooking:TextView=itemView.findViewById(R.id.txtbooking)
+        var txtDate:TextView=itemView.findViewById(R.id.txtDate)
+        var rr:RelativeLayout=itemView.findViewById(R.id.rr)
     }
 }

@@ -43,7 +43,7 @@ class DistrictDialog (val data: MutableList<DistrictList>): DialogFragment() {
         // Links the adapter's row callback to the host's listener.
         busdetailsval = object : DistrictDialogAdapter.OnBusdetails {
             override fun onBus(id: String, number: String) {
-                onBusidval!!.onBusId(id,number)
+                onBusidval.onBusId(id,number)
                 dismiss()
 
             }

@@ -24,7 +24,7 @@ class BookingConfirmedFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        var view= inflater.inflate(R.layout.fragment_booking_confirmed, container, false)
+        val view= inflater.inflate(R.layout.fragment_booking_confirmed, container, false)
         // Arguments must come from newInstance. A missing key casts null to String and throws.
         date = arguments?.getSerializable("type") as String
         time = arguments?.getSerializable("type1") as String
@@ -36,11 +36,11 @@ class BookingConfirmedFragment : Fragment() {
         /**
          * Keys "type", "type1" and "type2" carry date, time and name, in that order.
          */
-        fun newInstance(type: String, type1: String,type2: String): BookingConfirmedFragment{
+        fun newInstance(date: String, time: String, name: String): BookingConfirmedFragment{
             val args = Bundle()
-            args.putSerializable("type", type)
-            args.putSerializable("type1", type1)
-            args.putSerializable("type2", type2)
+            args.putSerializable("type", date)
+            args.putSerializable("type1", time)
+            args.putSerializable("type2", name)
             val fragment = BookingConfirmedFragment()
             fragment.arguments = args
 

@@ -65,7 +65,7 @@ class BookingFragment : Fragment() {
         return view
     }
 
-    private fun Time(sendDate: String) {
+    private fun loadTimeSlots(sendDate: String) {
 
 
         // Clearing the adapter stops the previous day's slots from showing while the new request
@@ -74,7 +74,7 @@ class BookingFragment : Fragment() {
         val progress: ProgressBar? = requireView().findViewById<ProgressBar?>(R.id.progress)
         progress?.visibility = View.VISIBLE
         val service = ApiClient.getClient
-        service.getTmeSlot(saloonid!!, sendDate).enqueue(object : Callback<TimeSlotPojo> {
+        service.getTimeSlot(saloonid!!, sendDate).enqueue(object : Callback<TimeSlotPojo> {
             override fun onResponse(
                 call: Call<TimeSlotPojo>,
                 response: Response<TimeSlotPojo>
@@ -132,22 +132,20 @@ class BookingFragment : Fragment() {
         userId = (activity!!.getSharedPreferences(
             Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE
         ).getString(Constant.PRES_USERID, null))
-        val timeStamp = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
-        currentDate = timeStamp
+        currentDate = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
 
         view.findViewById<TextView?>(R.id.txtName)?.text = name
         view.findViewById<TextView?>(R.id.txtPlace)?.text = address
 
         // Date.parse reads back the MM/dd/yyyy string built above, and the result is shown as dd
         // MMM yyyy.
-        val s = SimpleDateFormat("dd MMM yyyy").format(Date.parse(currentDate.toString()))
-        view.findViewById<TextView?>(R.id.txtDate)?.text = s.toString()
+        val s = SimpleDateFormat("dd MMM yyyy").format(Date.parse(currentDate))
+        view.findViewById<TextView?>(R.id.txtDate)?.text = s
         // From here on, date holds today's date as MM/dd/yyyy, replacing the argument value.
         // updateDateInView never changes it, so TimeAdapter always receives this value.
-        date = currentDate.toString()
+        date = currentDate
 
-        // This local shadows the date field, which is why Time is called with this.date below.
-        val date = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             cal.set(Calendar.YEAR, year)
             // monthOfYear is zero-based like Calendar.MONTH, so picking March gives 2 and needs no
             // adjustment.
@@ -158,7 +156,7 @@ class BookingFragment : Fragment() {
         view.findViewById<TextView?>(R.id.txtDate)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val datepicker=DatePickerDialog(
-                    activity!!, date, cal
+                    activity!!, dateSetListener, cal
                         .get(Calendar.YEAR), cal
                         .get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH)
@@ -170,7 +168,7 @@ class BookingFragment : Fragment() {
                 datepicker.show()
             }
         })
-        Time(this.date!!)
+        loadTimeSlots(date!!)
 
     }
 
@@ -178,23 +176,23 @@ class BookingFragment : Fragment() {
     companion object {
 
         /**
-         * type is read as the date, type1 as the saloon id, type2 as the name and type3 as the
+         * The keys "type", "type1", "type2" and "type3" carry the date, saloon id, name and
          * address.
          */
         fun newInstance(
-            type: String,
-            type1: String,
-            type2: String,
-            type3: String
+            date: String,
+            saloonId: String,
+            name: String,
+            address: String
         ): BookingFragment {
-            val bfragment = BookingFragment()
+            val fragment = BookingFragment()
             val args = Bundle()
-            args.putSerializable("type", type)
-            args.putSerializable("type1", type1)
-            args.putSerializable("type2", type2)
-            args.putSerializable("type3", type3)
-            bfragment.arguments = args
-            return bfragment
+            args.putSerializable("type", date)
+            args.putSerializable("type1", saloonId)
+            args.putSerializable("type2", name)
+            args.putSerializable("type3", address)
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -209,7 +207,7 @@ class BookingFragment : Fragment() {
         val myFormat1 = "MM/dd/yyyy"
         val sdf2 = SimpleDateFormat(myFormat1, Locale.US)
         sendDate = sdf2.format(cal.getTime())
-        Time(sendDate)
+        loadTimeSlots(sendDate)
 
     }
 

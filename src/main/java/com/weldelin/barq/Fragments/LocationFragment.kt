@@ -34,34 +34,32 @@ class LocationFragment : Fragment(), OnMapReadyCallback{
     private var lat: Double? = 0.0
     private var lon: Double? = 0.0
 
-    override fun onMapReady(p0: GoogleMap?) {
-        this.googleMap = p0
+    override fun onMapReady(map: GoogleMap?) {
+        this.googleMap = map
 
         googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL// map type
-        val my: UiSettings? = googleMap?.uiSettings
-        my?.isZoomControlsEnabled = false
-        my?.isCompassEnabled = true
-        my?.isMyLocationButtonEnabled = true// get location button
+        val uiSettings: UiSettings? = googleMap?.uiSettings
+        uiSettings?.isZoomControlsEnabled = false
+        uiSettings?.isCompassEnabled = true
+        uiSettings?.isMyLocationButtonEnabled = true// get location button
 
         // The marker options are null whenever this point is null.
-        val sydney: LatLng? = if (lat != null && lon != null) {
+        val position: LatLng? = if (lat != null && lon != null) {
             LatLng(lat!!, lon!!)
         } else {
             null
         }
 
-        val sydney1 = LatLng(11.2306, 75.8510)
-
-        val markerOptions = if (sydney != null) {
-            MarkerOptions().position(sydney).title(saloonname)
+        val markerOptions = if (position != null) {
+            MarkerOptions().position(position).title(saloonname)
         } else {
             null
         }
 
 
-        googleMap!!.animateCamera(CameraUpdateFactory.newLatLng(sydney))//move changed position
+        googleMap!!.animateCamera(CameraUpdateFactory.newLatLng(position))//move changed position
         // The camera zooms to level 20 on the same point the marker uses.
-        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 20f))//animate Zoom
+        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 20f))//animate Zoom
 
         googleMap!!.addMarker(markerOptions)//add marker
 
@@ -93,15 +91,15 @@ class LocationFragment : Fragment(), OnMapReadyCallback{
 
     companion object {
         /**
-         * type holds the latitude, type1 the longitude and type2 the marker title. All are strings
-         * and are parsed in onCreateView.
+         * The keys "type", "type1" and "type2" carry the latitude, the longitude and the marker
+         * title. All are strings and are parsed in onCreateView.
          */
-        fun newInstance(type: String,type1: String,type2: String) =
+        fun newInstance(latitude: String, longitude: String, name: String) =
             LocationFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable("type", type)
-                    putSerializable("type1", type1)
-                    putSerializable("type2", type2)
+                    putSerializable("type", latitude)
+                    putSerializable("type1", longitude)
+                    putSerializable("type2", name)
                 }
             }
     }
@@ -124,8 +122,6 @@ class LocationFragment : Fragment(), OnMapReadyCallback{
         com.google.android.gms.maps.MapsInitializer.initialize(activity)
         val mapfragment: SupportMapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapfragment.getMapAsync(this)
-
-        val track1 = LatLng(11.2537, 75.7764)
 
     }
 }

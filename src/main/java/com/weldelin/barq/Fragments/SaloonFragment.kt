@@ -49,11 +49,11 @@ class SaloonFragment : Fragment() {
     private var districtid = ""
     private var sendDate = ""
     /**************************Search Work********************************/
-    private lateinit var newsListAdapter: SaloonListAdapter
+    private lateinit var saloonListAdapter: SaloonListAdapter
     private lateinit var viewModel: SaloonListViewModel
     private var userId: String? = ""
     /**********************Calender********************************/
-    var cal = Calendar.getInstance() as Calendar
+    var cal = Calendar.getInstance()
     private var textDate = ""
     /**********************************current Location***********************************/
     private var latitude : Double? =0.0
@@ -93,7 +93,7 @@ class SaloonFragment : Fragment() {
                 SelectLocation()
             }
         }
-        val myCalendar = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             cal.set(Calendar.YEAR, year)
             // DatePickerDialog reports a zero-based month, the same as Calendar.MONTH, so it is
             // stored unchanged.
@@ -121,11 +121,10 @@ class SaloonFragment : Fragment() {
                 // An empty first means viewModel has not been assigned yet, and calling dataClear
                 // before that would throw for the uninitialized lateinit property.
                 if (first.length == 0) {
-                    _funBeneficiary()
+                    initViewModel()
                     initAdapter()
                     initState()
                 } else {
-                    rvList.adapter = null
                     rvList.adapter = null
                     viewModel.dataClear(
                             districtid,
@@ -171,13 +170,13 @@ class SaloonFragment : Fragment() {
         textDate = sdf.format(cal.getTime())
         txtdate.text = sdf.format(cal.getTime())
         sendDate = sdfsend.format(cal.getTime())
-        _funBeneficiary()
+        initViewModel()
         initAdapter()
         initState()
     }
 
     /** For Pagation**/
-    private fun _funBeneficiary() {
+    private fun initViewModel() {
         // The factory runs only when this fragment holds no SaloonListViewModel yet. Later calls
         // return the existing instance and ignore the current field values, so a repeat search
         // goes through dataClear instead.
@@ -202,13 +201,13 @@ class SaloonFragment : Fragment() {
 
 
     private fun initAdapter() {
-        newsListAdapter = com.weldelin.barq.SaloonPagination.SaloonListAdapter(viewModel::retry,userId!!)
+        saloonListAdapter = com.weldelin.barq.SaloonPagination.SaloonListAdapter(viewModel::retry,userId!!)
         rvList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         rvList.adapter = null
-        rvList.adapter = newsListAdapter
+        rvList.adapter = saloonListAdapter
 
-        viewModel.newsList.observe(this,
-            Observer<PagedList<SaloonDetails>> { newsListAdapter.submitList(it) })
+        viewModel.saloonList.observe(this,
+            Observer<PagedList<SaloonDetails>> { saloonListAdapter.submitList(it) })
     }
 
     private fun initState() {
@@ -222,7 +221,7 @@ class SaloonFragment : Fragment() {
                 if (viewModel.listIsEmpty() && state == State.ERROR) View.VISIBLE else View.GONE
 
             if (!viewModel.listIsEmpty()) {
-                newsListAdapter.setState(state ?: State.DONE)
+                saloonListAdapter.setState(state ?: State.DONE)
             }
         })
     }
@@ -244,15 +243,15 @@ class SaloonFragment : Fragment() {
                 if (response.isSuccessful) {
                     if (response.body()?.status!!) {
                         try {
-                            val animalList = response.body()!!.data
-                            val bottomSheet = DistrictDialog(animalList)
-                            bottomSheet.setBusId(districtvalues)
+                            val districts = response.body()!!.data
+                            val districtDialog = DistrictDialog(districts)
+                            districtDialog.setBusId(districtvalues)
                             val transaction: FragmentTransaction =
                                 fragmentManager!!.beginTransaction()
                             // If the fragment is detached when the response arrives,
                             // fragmentManager is null. The exception is caught and no dialog
                             // appears.
-                            bottomSheet.show(transaction, "name")
+                            districtDialog.show(transaction, "name")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -290,22 +289,22 @@ class SaloonFragment : Fragment() {
                             // Cleared first so locations of a previously chosen district are not
                             // mixed in.
                             locationlist.clear()
-                            val animalList = response.body()!!.data!!
-                            for (i in 0 until animalList.size) {
+                            val locations = response.body()!!.data!!
+                            for (i in 0 until locations.size) {
                                 // A null entry or location throws inside the try. The trace is
                                 // printed and the field keeps its previous suggestions, although
                                 // locationlist has already been cleared.
-                                locationlist.add(animalList[i]?.location!!)
+                                locationlist.add(locations[i]?.location!!)
                             }
                             // The adapter gets this separate array, so clearing locationlist later
                             // does not change suggestions already shown.
-                            val lowList: Array<String> = locationlist.toArray(arrayOfNulls<String>(
+                            val locationArray: Array<String> = locationlist.toArray(arrayOfNulls<String>(
                                 locationlist.size)) as Array<String>
                             edtlocation.setAdapter(
                                 ArrayAdapter(
                                     activity!!,
                                     android.R.layout.simple_list_item_1,
-                                    lowList
+                                    locationArray
                                 )
                             )
                         } catch (e: Exception) {

@@ -22,7 +22,7 @@ import retrofit2.Response
 
 /**
  * Changes the stored user's password: old and new password go to the server, its message is
- * toasted, and on success the stored password is updated and the screen closes.
+ * toasted, and on success any stored password is removed and the screen closes.
  */
 class SettingsFragment : Fragment() {
 

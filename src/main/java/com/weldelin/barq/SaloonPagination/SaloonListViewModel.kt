@@ -23,11 +23,11 @@ class SaloonListViewModel : ViewModel {
         .setEnablePlaceholders(false)
         .build()
 
-    var newsList: LiveData<PagedList<SaloonDetails>>
+    var saloonList: LiveData<PagedList<SaloonDetails>>
 
     constructor(districtid: String, location: String, index: String, size: String, pincode: String, gender: String, activity: FragmentActivity?, keyword: String) {
         saloonDataSourceFactory = SaloonDataSourceFactory(districtid, location, index, size, pincode, gender, compositeDisposable, activity, keyword)
-        newsList = LivePagedListBuilder(saloonDataSourceFactory, config).build()
+        saloonList = LivePagedListBuilder(saloonDataSourceFactory, config).build()
     }
 
     fun getState(): LiveData<State> = Transformations.switchMap(
@@ -39,11 +39,11 @@ class SaloonListViewModel : ViewModel {
 
     fun dataClear(districtid: String, location: String, index: String, size: String, pincode: String, gender: String, activity: FragmentActivity?, keyword: String) {
         saloonDataSourceFactory = SaloonDataSourceFactory(districtid, location, index, size, pincode, gender, compositeDisposable, activity, keyword)
-        newsList = LivePagedListBuilder(saloonDataSourceFactory, config).build()
+        saloonList = LivePagedListBuilder(saloonDataSourceFactory, config).build()
     }
 
     fun listIsEmpty(): Boolean {
-        return newsList.value?.isEmpty() ?: true
+        return saloonList.value?.isEmpty() ?: true
     }
 
     override fun onCleared() {
